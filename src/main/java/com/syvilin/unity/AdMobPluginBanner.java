@@ -1,0 +1,208 @@
+package com.syvilin.unity;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+public class AdMobPluginBanner {
+	public static final String VERSION = "1.0";
+	public static AdMobPluginBanner instance;
+	private static final String LOGTAG = "AdMobPluginBanner";
+	private AdView adView;
+	private RelativeLayout layout;
+	private RelativeLayout.LayoutParams params;
+	public Activity activity;
+	public String ad_Id = "";
+	private String callbackHandlerName;
+	private boolean adCreate = false;
+	public String dbg = "NA";
+
+	public AdMobPluginBanner() {
+	}
+
+	public AdMobPluginBanner(Activity act) {
+		activity = act;
+	}
+
+	public AdMobPluginBanner instance() {
+		if (instance == null) {
+			instance = new AdMobPluginBanner();
+		}
+		return instance;
+	}
+
+	public void createBannerView(final String adSizeString,
+			final String adpos, final String Hadpos) {
+		// Set before posting so requestBannerAd waits while the view is built; cleared in the
+		// UI-thread runnable once the first load is requested.
+		adCreate = true;
+		dbg = adSizeString;
+		// Views must be created and attached on the UI thread, so the whole build is posted there.
+		activity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+
+				// An unknown size string yields null, and then no view is built.
+				AdSize adSize = getAdSize(adSizeString);
+				if (adSize != null) {
+					if (adView != null) {
+						adView = null;
+					}
+					adView = new AdView(activity);
+					adView.setAdSize(adSize);
+					adView.setAdUnitId(ad_Id);
+					adView.setAdListener(new AdListener() {
+						@Override
+						public void onAdFailedToLoad(int errorCode) {
+
+						}
+
+						@Override
+						public void onAdLeftApplication() {
+
+						}
+
+						@Override
+						public void onAdOpened() {
+
+						}
+
+						@Override
+						public void onAdClosed() {
+
+						}
+
+						@Override
+						public void onAdLoaded() {
+
+						}
+					});
+
+					layout = new RelativeLayout(activity);
+					adView.refreshDrawableState();
+
+					if((adSizeString.equals("BANNER"))&&Hadpos.equals("CENTER")) {
+						if(adpos.equals("CENTER")) {
+							// -1 and -2 are MATCH_PARENT and WRAP_CONTENT; rule 13 is
+							// CENTER_IN_PARENT, switched on with RelativeLayout.TRUE (-1).
+							params = new RelativeLayout.LayoutParams(-1, -1);
+							params.addRule(13, -1);
+						}
+						else params = new RelativeLayout.LayoutParams(-1, -2);
+						// Rules 12 and 10 align to the parent's bottom and top edges.
+						if(adpos.equals("BOTTOM")) params.addRule(12, -1); 
+						else if(adpos.equals("TOP")) params.addRule(10, -1);
+					} else {
+						params = new RelativeLayout.LayoutParams(-2, -2);
+						if(adpos.equals("BOTTOM")) params.addRule(12, -1); 
+						else if(adpos.equals("TOP")) params.addRule(10, -1);
+						else if(adpos.equals("CENTER")) params.addRule(13, -1);
+
+						// Rules 9 and 11 align to the parent's left and right edges; a horizontal
+						// CENTER reuses CENTER_IN_PARENT, which also centres vertically.
+						if(Hadpos.equals("LEFT")) params.addRule(9, -1);
+						else if(Hadpos.equals("CENTER")) params.addRule(13, -1); 
+						else if(Hadpos.equals("RIGHT")) params.addRule(11, -1); 
+					}
+
+
+					// The same params place the container in the activity and the AdView inside
+					// the container.
+					activity.addContentView(layout, params);
+					layout.addView(adView, params);
+					layout.setBackgroundColor(Color.TRANSPARENT);
+					adView.loadAd(new AdRequest.Builder().build());
+					adCreate = false;
+				}
+			}
+		});
+	}
+
+	public void setAdId(final String ad_id) {
+		ad_Id = ad_id;
+	}
+
+	public void setCallbackHandlerName(final String callbackName) {
+		callbackHandlerName = callbackName;
+	}
+
+	public void requestBannerAd() {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				while(adCreate) {
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+				adView.loadAd(new AdRequest.Builder().build());
+			}
+		});
+	}
+
+	public void showBannerView() {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				adView.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+
+	public void hideBannerView() {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				adView.setVisibility(View.INVISIBLE);
+			}
+		});
+	}
+
+	/**
+	 * Maps the size names passed in to AdSize constants; any other string, including null, gives
+	 * null.
+	 */
+	private static AdSize getAdSize(String size) {
+		if ("BANNER".equals(size)) {
+			return AdSize.BANNER;
+		} else if ("IAB_MRECT".equals(size)) {
+			return AdSize.FULL_BANNER;
+		} else if ("IAB_BANNER".equals(size)) {
+			return AdSize.MEDIUM_RECTANGLE;
+		} else if ("IAB_LEADERBOARD".equals(size)) {
+			return AdSize.LEADERBOARD;
+		} else if ("SMART_BANNER".equals(size)) {
+			return AdSize.SMART_BANNER;
+		} else {
+			return null;
+		}
+	}
+
+	public String getDbg()
+	{
+		return dbg;
+	}
+
+	public void destroyAd()
+	{
+		activity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if(adView != null) {
+					adView.destroy();
+					adView = null;
+				}
+			}
+		});
+	}
+}
