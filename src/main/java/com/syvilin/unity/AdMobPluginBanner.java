@@ -175,9 +175,9 @@ public class AdMobPluginBanner {
 		if ("BANNER".equals(size)) {
 			return AdSize.BANNER;
 		} else if ("IAB_MRECT".equals(size)) {
-			return AdSize.FULL_BANNER;
-		} else if ("IAB_BANNER".equals(size)) {
 			return AdSize.MEDIUM_RECTANGLE;
+		} else if ("IAB_BANNER".equals(size)) {
+			return AdSize.FULL_BANNER;
 		} else if ("IAB_LEADERBOARD".equals(size)) {
 			return AdSize.LEADERBOARD;
 		} else if ("SMART_BANNER".equals(size)) {
