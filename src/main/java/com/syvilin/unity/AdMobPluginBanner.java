@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.unity3d.player.UnityPlayer;
 
 public class AdMobPluginBanner {
 	public static final String VERSION = "1.0";
@@ -61,27 +62,27 @@ public class AdMobPluginBanner {
 					adView.setAdListener(new AdListener() {
 						@Override
 						public void onAdFailedToLoad(int errorCode) {
-
+							UnityPlayer.UnitySendMessage(callbackHandlerName, "onAdFailedToLoad", String.valueOf(errorCode));
 						}
 
 						@Override
 						public void onAdLeftApplication() {
-
+							UnityPlayer.UnitySendMessage(callbackHandlerName, "onAdLeftApplication", "");
 						}
 
 						@Override
 						public void onAdOpened() {
-
+							UnityPlayer.UnitySendMessage(callbackHandlerName, "onAdOpened", "");
 						}
 
 						@Override
 						public void onAdClosed() {
-
+							UnityPlayer.UnitySendMessage(callbackHandlerName, "onAdClosed", "");
 						}
 
 						@Override
 						public void onAdLoaded() {
-
+							UnityPlayer.UnitySendMessage(callbackHandlerName, "onAdLoaded", "");
 						}
 					});
 
