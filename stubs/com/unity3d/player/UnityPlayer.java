@@ -1,4 +1,4 @@
-// Stand-in for Unity's UnityPlayer (the engine, not rebuilt): prints each message sent.
+// Stand-in for Unity's UnityPlayer (the engine): prints each message sent.
 package com.unity3d.player;
 
 public class UnityPlayer {

@@ -3,6 +3,7 @@ package com.syvilin.unity;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -40,8 +41,8 @@ public class AdMobPluginBanner {
 
 	public void createBannerView(final String adSizeString,
 			final String adpos, final String Hadpos) {
-		// Set before posting so requestBannerAd waits while the view is built; cleared in the
-		// UI-thread runnable once the first load is requested.
+		// Set before posting so requestBannerAd waits while the view is built; cleared at the
+		// end of the UI-thread runnable.
 		adCreate = true;
 		dbg = adSizeString;
 		// Views must be created and attached on the UI thread, so the whole build is posted there.
@@ -54,6 +55,7 @@ public class AdMobPluginBanner {
 				AdSize adSize = getAdSize(adSizeString);
 				if (adSize != null) {
 					if (adView != null) {
+						destroyAd();
 						adView = null;
 					}
 					adView = new AdView(activity);
@@ -120,8 +122,8 @@ public class AdMobPluginBanner {
 					layout.addView(adView, params);
 					layout.setBackgroundColor(Color.TRANSPARENT);
 					adView.loadAd(new AdRequest.Builder().build());
-					adCreate = false;
 				}
+				adCreate = false;
 			}
 		});
 	}
@@ -145,7 +147,7 @@ public class AdMobPluginBanner {
 						e.printStackTrace();
 					}
 				}
-				adView.loadAd(new AdRequest.Builder().build());
+				if (adView != null) adView.loadAd(new AdRequest.Builder().build());
 			}
 		});
 	}
@@ -154,7 +156,7 @@ public class AdMobPluginBanner {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				adView.setVisibility(View.VISIBLE);
+				if (adView != null) adView.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -163,7 +165,7 @@ public class AdMobPluginBanner {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				adView.setVisibility(View.INVISIBLE);
+				if (adView != null) adView.setVisibility(View.INVISIBLE);
 			}
 		});
 	}
@@ -201,6 +203,7 @@ public class AdMobPluginBanner {
 			public void run() {
 				if(adView != null) {
 					adView.destroy();
+					((ViewGroup) layout.getParent()).removeView(layout);
 					adView = null;
 				}
 			}

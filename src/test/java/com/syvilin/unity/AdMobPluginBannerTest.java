@@ -3,6 +3,7 @@ package com.syvilin.unity;
 import static org.junit.Assert.*;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -23,12 +24,12 @@ public class AdMobPluginBannerTest {
 		System.setOut(stdout);
 	}
 
-	private AdListener assertPlays(String calls, String printed) {
+	private AdView assertPlays(String calls, String printed) {
 		System.setOut(new PrintStream(out));
 		try {
-			AdListener listener = UnityExample.play(calls).getAdListener();
+			AdView ad = UnityExample.play(calls);
 			assertTrue(out.toString(), out.toString().contains(printed));
-			return listener;
+			return ad;
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
@@ -36,7 +37,7 @@ public class AdMobPluginBannerTest {
 
 	@Test
 	public void createsPlacesAndLoadsBanner() {
-		assertPlays(BANNER, "H.onAdLoaded()\ncreateBannerView BANNER BOTTOM CENTER | 320x50 a rules 12 shown");
+		assertPlays(BANNER, "H.onAdLoaded()\ncreateBannerView BANNER BOTTOM CENTER | BANNER a rules 12 shown");
 	}
 
 	@Test
@@ -46,30 +47,30 @@ public class AdMobPluginBannerTest {
 
 	@Test
 	public void hidesAndShows() {
-		assertPlays(BANNER + "hideBannerView;showBannerView", "hidden\nshowBannerView | 320x50 a rules 12 shown");
+		assertPlays(BANNER + "hideBannerView;showBannerView", "hidden\nshowBannerView | BANNER a rules 12 shown");
 	}
 
 	@Test
 	public void destroysAd() {
-		assertPlays(BANNER + "destroyAd", "destroyed");
+		assertTrue(assertPlays(BANNER + "destroyAd;showBannerView;hideBannerView;requestBannerAd", "destroyAd | no banner").isDestroyed());
 	}
 
 	@Test
-	public void readsBackLastSizeAskedFor() {
-		assertPlays("createBannerView IAB_MRECT TOP LEFT;createBannerView LARGE_BANNER TOP LEFT;getDbg", "getDbg -> LARGE_BANNER | 300x250");
+	public void replacesBannerAndReadsBackLastSize() {
+		assertPlays(BANNER + "createBannerView IAB_MRECT TOP LEFT;createBannerView LARGE_BANNER TOP LEFT;requestBannerAd;getDbg", "getDbg -> LARGE_BANNER | MEDIUM_RECTANGLE a rules 9 10 shown\n");
 	}
 
 	@Test
 	public void mapsSizeNamesAndPlaces() {
-		assertPlays("createBannerView IAB_BANNER BOTTOM RIGHT", "468x60  rules 11 12 ");
-		assertPlays("createBannerView IAB_LEADERBOARD CENTER CENTER", "728x90  rules 13 ");
-		assertPlays("createBannerView SMART_BANNER TOP LEFT", "auto-height  rules 9 10 ");
-		assertPlays("createBannerView BANNER CENTER CENTER", "320x50  rules 13 ");
+		assertPlays("createBannerView IAB_BANNER BOTTOM RIGHT", "FULL_BANNER  rules 11 12 ");
+		assertPlays("createBannerView IAB_LEADERBOARD CENTER CENTER", "LEADERBOARD  rules 13 ");
+		assertPlays("createBannerView SMART_BANNER TOP LEFT", "SMART_BANNER  rules 9 10 ");
+		assertPlays("createBannerView BANNER CENTER CENTER", "BANNER  rules 13 ");
 	}
 
 	@Test
 	public void sendsAdEventsToGameObject() {
-		AdListener listener = assertPlays("setCallbackHandlerName H;createBannerView BANNER TOP LEFT", "H.onAdFailedToLoad(1)\n");
+		AdListener listener = assertPlays("setCallbackHandlerName H;createBannerView BANNER TOP LEFT", "H.onAdFailedToLoad(1)\n").getAdListener();
 		listener.onAdOpened();
 		listener.onAdLeftApplication();
 		listener.onAdClosed();

@@ -37,14 +37,13 @@ public class UnityExample {
 			new Thread(unity).start();
 			Object result = unity.get();
 			ShadowLooper.idleMainLooper();
-			int count = content.getChildCount();
-			String line = call + (result == null ? "" : " -> " + result) + " | no banner";
-			if (count > 0) {
-				ad = (AdView) ((ViewGroup) content.getChildAt(count - 1)).getChildAt(0);
-				line = line.replace("no banner", ad.getAdSize() + " " + ad.getAdUnitId() + " rules");
+			String line = call + (result == null ? "" : " -> " + result) + (content.getChildCount() > 0 ? "" : " | no banner");
+			for (int c = 0; c < content.getChildCount(); c++) {
+				ad = (AdView) ((ViewGroup) content.getChildAt(c)).getChildAt(0);
+				line += " | " + ad.getAdSize() + " " + ad.getAdUnitId() + " rules";
 				int[] rules = ((RelativeLayout.LayoutParams) ad.getLayoutParams()).getRules();
 				for (int i = 0; i < rules.length; i++) if (rules[i] != 0) line += " " + i;
-				line += (ad.isShown() ? " shown" : " hidden") + (ad.isDestroyed() ? " destroyed" : "");
+				line += ad.isShown() ? " shown" : " hidden";
 			}
 			System.out.println(line);
 		}

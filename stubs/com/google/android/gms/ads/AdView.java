@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt): it shows no ad.
+// Stand-in for the Google Mobile Ads SDK (an ad service): it shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
