@@ -40,7 +40,7 @@ public class AdMobPluginBanner {
 	}
 
 	public void createBannerView(final String adSizeString,
-			final String adpos, final String Hadpos) {
+			final String vPos, final String hPos) {
 		// Set before posting so requestBannerAd waits while the view is built; cleared at the
 		// end of the UI-thread runnable.
 		adCreate = true;
@@ -91,8 +91,8 @@ public class AdMobPluginBanner {
 					layout = new RelativeLayout(activity);
 					adView.refreshDrawableState();
 
-					if((adSizeString.equals("BANNER"))&&Hadpos.equals("CENTER")) {
-						if(adpos.equals("CENTER")) {
+					if((adSizeString.equals("BANNER"))&&hPos.equals("CENTER")) {
+						if(vPos.equals("CENTER")) {
 							// -1 and -2 are MATCH_PARENT and WRAP_CONTENT; rule 13 is
 							// CENTER_IN_PARENT, switched on with RelativeLayout.TRUE (-1).
 							params = new RelativeLayout.LayoutParams(-1, -1);
@@ -100,19 +100,19 @@ public class AdMobPluginBanner {
 						}
 						else params = new RelativeLayout.LayoutParams(-1, -2);
 						// Rules 12 and 10 align to the parent's bottom and top edges.
-						if(adpos.equals("BOTTOM")) params.addRule(12, -1); 
-						else if(adpos.equals("TOP")) params.addRule(10, -1);
+						if(vPos.equals("BOTTOM")) params.addRule(12, -1); 
+						else if(vPos.equals("TOP")) params.addRule(10, -1);
 					} else {
 						params = new RelativeLayout.LayoutParams(-2, -2);
-						if(adpos.equals("BOTTOM")) params.addRule(12, -1); 
-						else if(adpos.equals("TOP")) params.addRule(10, -1);
-						else if(adpos.equals("CENTER")) params.addRule(13, -1);
+						if(vPos.equals("BOTTOM")) params.addRule(12, -1); 
+						else if(vPos.equals("TOP")) params.addRule(10, -1);
+						else if(vPos.equals("CENTER")) params.addRule(13, -1);
 
 						// Rules 9 and 11 align to the parent's left and right edges; a horizontal
 						// CENTER reuses CENTER_IN_PARENT, which also centres vertically.
-						if(Hadpos.equals("LEFT")) params.addRule(9, -1);
-						else if(Hadpos.equals("CENTER")) params.addRule(13, -1); 
-						else if(Hadpos.equals("RIGHT")) params.addRule(11, -1); 
+						if(hPos.equals("LEFT")) params.addRule(9, -1);
+						else if(hPos.equals("CENTER")) params.addRule(13, -1); 
+						else if(hPos.equals("RIGHT")) params.addRule(11, -1); 
 					}
 
 
@@ -128,8 +128,8 @@ public class AdMobPluginBanner {
 		});
 	}
 
-	public void setAdId(final String ad_id) {
-		ad_Id = ad_id;
+	public void setAdId(final String adId) {
+		ad_Id = adId;
 	}
 
 	public void setCallbackHandlerName(final String callbackName) {
