@@ -1,5 +1,8 @@
 package com.syvilin.unity;
 
+import static android.view.ViewGroup.LayoutParams.*;
+import static android.widget.RelativeLayout.*;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
@@ -93,26 +96,22 @@ public class AdMobPluginBanner {
 
 					if((adSizeString.equals("BANNER"))&&hPos.equals("CENTER")) {
 						if(vPos.equals("CENTER")) {
-							// -1 and -2 are MATCH_PARENT and WRAP_CONTENT; rule 13 is
-							// CENTER_IN_PARENT, switched on with RelativeLayout.TRUE (-1).
-							params = new RelativeLayout.LayoutParams(-1, -1);
-							params.addRule(13, -1);
+							params = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+							params.addRule(CENTER_IN_PARENT, TRUE);
 						}
-						else params = new RelativeLayout.LayoutParams(-1, -2);
-						// Rules 12 and 10 align to the parent's bottom and top edges.
-						if(vPos.equals("BOTTOM")) params.addRule(12, -1); 
-						else if(vPos.equals("TOP")) params.addRule(10, -1);
+						else params = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+						if(vPos.equals("BOTTOM")) params.addRule(ALIGN_PARENT_BOTTOM, TRUE);
+						else if(vPos.equals("TOP")) params.addRule(ALIGN_PARENT_TOP, TRUE);
 					} else {
-						params = new RelativeLayout.LayoutParams(-2, -2);
-						if(vPos.equals("BOTTOM")) params.addRule(12, -1); 
-						else if(vPos.equals("TOP")) params.addRule(10, -1);
-						else if(vPos.equals("CENTER")) params.addRule(13, -1);
+						params = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+						if(vPos.equals("BOTTOM")) params.addRule(ALIGN_PARENT_BOTTOM, TRUE);
+						else if(vPos.equals("TOP")) params.addRule(ALIGN_PARENT_TOP, TRUE);
+						else if(vPos.equals("CENTER")) params.addRule(CENTER_IN_PARENT, TRUE);
 
-						// Rules 9 and 11 align to the parent's left and right edges; a horizontal
-						// CENTER reuses CENTER_IN_PARENT, which also centres vertically.
-						if(hPos.equals("LEFT")) params.addRule(9, -1);
-						else if(hPos.equals("CENTER")) params.addRule(13, -1); 
-						else if(hPos.equals("RIGHT")) params.addRule(11, -1); 
+						// A horizontal CENTER reuses CENTER_IN_PARENT, which also centres vertically.
+						if(hPos.equals("LEFT")) params.addRule(ALIGN_PARENT_LEFT, TRUE);
+						else if(hPos.equals("CENTER")) params.addRule(CENTER_IN_PARENT, TRUE);
+						else if(hPos.equals("RIGHT")) params.addRule(ALIGN_PARENT_RIGHT, TRUE);
 					}
 
 
