@@ -94,7 +94,7 @@ public class AdMobPluginBanner {
 					layout = new RelativeLayout(activity);
 					adView.refreshDrawableState();
 
-					if((adSizeString.equals("BANNER"))&&hPos.equals("CENTER")) {
+					if(adSizeString.equals("BANNER")&&hPos.equals("CENTER")) {
 						if(vPos.equals("CENTER")) {
 							params = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
 							params.addRule(CENTER_IN_PARENT, TRUE);
